@@ -10,6 +10,22 @@ local function describe(event)
 	return "{" .. table.concat(parts, ", ") .. "}"
 end
 
+-- AdMob: a test interstitial, shown once it is cached; then a request with an empty unit id,
+-- which fails, and one without a unit id, which the plug-in logs as an error
+local admob = require "plugin.elleria.admob"
+print("admob.getPluginVersion()", admob.getPluginVersion())
+admob.init(function(event)
+	print("admob event", describe(event))
+	if event.response == "cached" then
+		print("admob.hasCachedInterstitial()", admob.hasCachedInterstitial())
+		print("admob.show()", admob.show("interstitial"))
+	elseif event.response == "didDismiss" then
+		admob.cache{ adType = "interstitial", unitID = "" }
+		admob.cache{ adType = "interstitial" }
+	end
+end)
+admob.cache{ adType = "interstitial", unitID = "ca-app-pub-0000000000000000/0000000000", testMode = true }
+
 -- Vungle: an ad is shown once, when the first one is cached
 local vungle = require "plugin.elleria.vungle"
 print("vungle.getPluginVersion()", vungle.getPluginVersion())
