@@ -15,7 +15,7 @@ import android.util.Log;
 public class VunglePub {
 	private static final String TAG = "VunglePub";
 	/** How long the next ad takes to be ready after one has played. */
-	static final long NEXT_AD_DELAY_MS = 3000;
+	private static final long NEXT_AD_DELAY_MS = 3000;
 	private static final int VIDEO_DURATION_MS = 15000;
 	private static final VunglePub instance = new VunglePub();
 

@@ -68,11 +68,11 @@ public class VungleTest extends GameCase {
 
 	@Test
 	public void startMutedDefaultsToMutedAndInvertsTheFlag() throws Exception {
-		String globalConfig = "local vungle = require 'plugin.elleria.vungle'\n";
-		play(globalConfig + "vungle.startMuted(false)\n");
+		String vungle = "local vungle = require 'plugin.elleria.vungle'\n";
+		play(vungle + "vungle.startMuted(false)\n");
 		assertTrue(VunglePub.getInstance().getGlobalAdConfig().toString().contains("soundEnabled=true"));
 		exit();
-		play(globalConfig + "vungle.startMuted()\n");
+		play(vungle + "vungle.startMuted()\n");
 		assertTrue(VunglePub.getInstance().getGlobalAdConfig().toString().contains("soundEnabled=false"));
 	}
 
