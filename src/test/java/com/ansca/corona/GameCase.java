@@ -77,7 +77,7 @@ public abstract class GameCase {
 		return idle();
 	}
 
-	/** Starts the game of lua as main.lua; its queued events wait for idle(). */
+	/** Starts the game of lua as main.lua; starting the activity lets its queued events run too. */
 	protected void start(Class<? extends CoronaActivity> activity, String lua) throws IOException {
 		File mainLua = File.createTempFile("main", ".lua");
 		mainLua.deleteOnExit();
