@@ -1,6 +1,6 @@
 /*
  * Stand-in for Amazon Mobile Ads' AdLayout: a banner, a real View that the app places; a loaded
- * banner shows as a plain dark bar, and destroy() takes it out of its parent.
+ * banner shows as a plain dark bar; destroy() stops it, and the app takes it out of its parent.
  * Not the real SDK, which no registry here serves, nor an ad service: a load is answered a moment
  * later on the main looper, failing for an empty app key and succeeding otherwise. See README.md,
  * "Stand-ins".
@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class AdLayout extends View implements Ad {
@@ -56,9 +55,6 @@ public class AdLayout extends View implements Ad {
 
 	public void destroy() {
 		destroyed = true;
-		if (getParent() instanceof ViewGroup) {
-			((ViewGroup) getParent()).removeView(this);
-		}
 		AdRegistration.log("Banner destroyed");
 	}
 }

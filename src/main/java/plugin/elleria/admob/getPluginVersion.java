@@ -32,6 +32,7 @@ public class getPluginVersion implements NamedJavaFunction {
 	        luaState.pushString(admobHelper.pluginVersion + " (GPS lib " + String.valueOf(gmsVersion) + ")");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return 0;
 		}
 		
 		return 1;

@@ -47,11 +47,12 @@ public class hasCachedInterstitial implements NamedJavaFunction {
 	        	// Blocks until the UI-thread call has run, so the boolean is pushed before invoke
 	        	// returns.
 	        	isCachedResult.get();
+	        	return 1;
 	    	}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		
-		return 1;
+		return 0;
 	}
 }

@@ -7,6 +7,8 @@ import com.ansca.corona.CoronaEnvironment;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
 
+import java.util.concurrent.FutureTask;
+
 /**
  * Lua function admob.show(adType) shows the cached interstitial if it is loaded, and other ad
  * types do nothing. It returns nothing when init was not called or adType is not a string, and one
@@ -35,8 +37,9 @@ public class show implements NamedJavaFunction {
 				}
 
 				final String fadType = adType;
-		        // The isLoaded check and show() run on the UI thread. retStatus becomes true there
-		        // only once show() has been called.
+		        // The isLoaded check and show() run on the UI thread. retStatus is reset for each call
+		        // and becomes true there only once show() has been called.
+		        retStatus = false;
 		        Runnable runnableActivity = new Runnable() {
 					@Override
 					public void run() {
@@ -50,7 +53,10 @@ public class show implements NamedJavaFunction {
 		        };
 		        
 		        if (coronaActivity != null) {
-			        coronaActivity.runOnUiThread(runnableActivity);	        	
+			        // Waits for the UI-thread task, so the pushed status is this call's.
+			        FutureTask<Void> showResult = new FutureTask<Void>(runnableActivity, null);
+			        coronaActivity.runOnUiThread(showResult);
+			        showResult.get();
 		        }
 			} else {
 				Log.e(admobHelper.logTag, "Error: admob.show() ad type expected");

@@ -141,6 +141,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, AdListene
 		
 		if (CoronaLua.isListener(L, listenerIndex, EVENT_NAME) == true)
 		{
+			CoronaLua.deleteRef( L, fListener );
 			fListener = CoronaLua.newRef( L, listenerIndex );
 		}
 		
@@ -365,9 +366,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener, AdListene
 				public void run()
 				{
 					if (bannerAd != null) {
-						// Destroy before dropping the reference so the SDK releases the view; a
-						// later show then builds a new one.
+						// Destroy and take the view out of the overlay before dropping the reference;
+						// a later show then builds a new one.
 						bannerAd.destroy();
+						CoronaEnvironment.getCoronaActivity().getOverlayView().removeView(bannerAd);
 					}
 					bannerAd = null;
 				}

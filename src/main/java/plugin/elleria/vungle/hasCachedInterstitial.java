@@ -42,10 +42,11 @@ public class hasCachedInterstitial implements NamedJavaFunction {
         // Wait until the result has been pushed on the UI thread
         //noinspection ResultOfMethodCallIgnored
         isCachedResult.get();
+        return 1;
       }
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    return 1;
+    return 0;
   }
 }

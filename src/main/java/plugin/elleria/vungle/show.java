@@ -8,6 +8,8 @@ import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.Orientation;
 import com.vungle.publisher.VunglePub;
 
+import java.util.concurrent.FutureTask;
+
 /**
  * Plays an ad using options from the last argument table and returns a boolean to Lua.
  */
@@ -19,7 +21,7 @@ public class show implements NamedJavaFunction {
    */
   private final AdConfig overrideConfig = new AdConfig();
   /**
-   * Only the UI-thread task sets this, and nothing resets it.
+   * Reset at each call; only the UI-thread task sets it.
    */
   private boolean retStatus = false;
 
@@ -38,6 +40,7 @@ public class show implements NamedJavaFunction {
         return 0;
       }
 
+      retStatus = false;
       // Are we good to go?
       if (vunglePub.isAdPlayable()) {
         // Get the Lua table parameter into some local variables
@@ -144,13 +147,15 @@ public class show implements NamedJavaFunction {
           @Override
           public void run() {
             vunglePub.playAd(overrideConfig);
-            // Runs later on the UI thread, after invoke() may already have pushed its result.
+            // Runs on the UI thread; invoke() waits for it before pushing its result.
             retStatus = true;
           }
         };
 
         if (coronaActivity != null) {
-          coronaActivity.runOnUiThread(runnableActivity);
+          FutureTask<Void> showResult = new FutureTask<>(runnableActivity, null);
+          coronaActivity.runOnUiThread(showResult);
+          showResult.get();
         }
       }
     } catch (Exception ex) {

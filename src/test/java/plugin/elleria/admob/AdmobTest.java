@@ -30,10 +30,11 @@ public class AdmobTest extends GameCase {
 				+ "admob.init(function(event)\n"
 				+ "  listener(event)\n"
 				+ "  if event.response == 'cached' then print('show', admob.show('interstitial')) end\n"
+				+ "  if event.response == 'didDismiss' then print('shown', admob.show('interstitial')) end\n"
 				+ "end)\n"
 				+ "admob.cache{ adType = 'interstitial', unitID = 'unit-1' }\n");
 		assertTrue(out, out.endsWith("show\ttrue\n{name=admob, response=willDisplay, type=interstitial}\n"
-				+ "{name=admob, response=didDismiss, type=interstitial}\n"));
+				+ "{name=admob, response=didDismiss, type=interstitial}\nshown\tfalse\n"));
 	}
 
 	@Test

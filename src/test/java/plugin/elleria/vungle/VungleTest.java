@@ -52,6 +52,8 @@ public class VungleTest extends GameCase {
 				"placement=level-end", "extra1=a", "extra8=h"}) {
 			assertTrue(config, config.contains(setting));
 		}
+		out = run("print('played', require('plugin.elleria.vungle').show{})");
+		assertTrue(out, out.endsWith("played\tfalse\n"));
 		out = idleFor(5);
 		assertTrue(out, out.endsWith("{name=vungle, response=cached, type=interstitial}\n"));
 	}
