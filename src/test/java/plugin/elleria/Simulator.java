@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.ansca.corona.CoronaActivity;
+import com.ansca.corona.GameCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class Simulator {
 	public void run() {
 		Application app = RuntimeEnvironment.getApplication();
 		// Every device has an ANDROID_ID; Robolectric's has none until one is set.
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07be815");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, GameCase.ANDROID_ID);
 		Intent intent = new Intent(app, CoronaActivity.class)
 				.putExtra(CoronaActivity.EXTRA_MAIN_LUA, System.getProperty("main.lua", "example/main.lua"));
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
