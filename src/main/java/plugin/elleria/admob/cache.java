@@ -87,7 +87,6 @@ public class cache implements NamedJavaFunction {
 				        }
 				        if ((adType.equalsIgnoreCase("interstitial"))) {
 					    	// These are final copies so the Runnable can capture them.
-					    	final String funitID = unitID;
 					        final CoronaActivity activity = coronaActivity;
 					        final boolean ftestMode = testMode;
 	
@@ -97,7 +96,7 @@ public class cache implements NamedJavaFunction {
 							        // hasCachedInterstitial only see the latest one.
 							        admobHelper.interstitial = new InterstitialAd(activity);
 							        admobHelper.interstitial.setAdListener(admobHelper.admobListener);
-							        admobHelper.interstitial.setAdUnitId(funitID);
+							        admobHelper.interstitial.setAdUnitId(unitID);
 	
 							        AdRequest adRequest;
 							        if (ftestMode == true) {

@@ -36,14 +36,13 @@ public class show implements NamedJavaFunction {
 					coronaActivity = CoronaEnvironment.getCoronaActivity();
 				}
 
-				final String fadType = adType;
 		        // The isLoaded check and show() run on the UI thread. retStatus is reset for each call
 		        // and becomes true there only once show() has been called.
 		        retStatus = false;
 		        Runnable runnableActivity = new Runnable() {
 					@Override
 					public void run() {
-						if (fadType.equalsIgnoreCase("interstitial")) {
+						if (adType.equalsIgnoreCase("interstitial")) {
 							if ((admobHelper.interstitial != null) && (admobHelper.interstitial.isLoaded() == true)) {
 								admobHelper.interstitial.show();
 								retStatus = true;

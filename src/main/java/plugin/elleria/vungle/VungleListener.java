@@ -21,8 +21,6 @@ public class VungleListener implements EventListener {
     CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher ( vungleHelper.luaState );
     // isCompletedView is not final, so it is copied for the task to capture.
     final boolean completed = isCompletedView;
-    final int watched = watchedMillis;
-    final int duration = videoDurationMillis;
     dispatcher.send(new CoronaRuntimeTask() {
       @Override
       public void executeUsing(CoronaRuntime runtime) {
@@ -37,9 +35,9 @@ public class VungleListener implements EventListener {
           L.pushString("didView");
           L.setField(-2, "response");
           // Both times are in milliseconds, passed as Lua numbers, e.g. 15000 of 30000 watched.
-          L.pushNumber(watched);
+          L.pushNumber(watchedMillis);
           L.setField(-2, "watched");
-          L.pushNumber(duration);
+          L.pushNumber(videoDurationMillis);
           L.setField(-2, "duration");
           L.pushBoolean(completed);
           L.setField(-2, "completed");
@@ -87,7 +85,6 @@ public class VungleListener implements EventListener {
   @Override
   public void onAdEnd(final boolean wasCallToActionClicked) {
     CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher ( vungleHelper.luaState );
-    final boolean wasClicked = wasCallToActionClicked;
     dispatcher.send(new CoronaRuntimeTask() {
       @Override
       public void executeUsing(CoronaRuntime runtime) {
@@ -98,7 +95,7 @@ public class VungleListener implements EventListener {
           L.setField(-2, "type");
 
           // Each ad end reports either didClick or didDismiss, never both.
-          if (wasClicked) {
+          if (wasCallToActionClicked) {
             L.pushString("didClick");
           } else {
             L.pushString("didDismiss");
@@ -153,7 +150,6 @@ public class VungleListener implements EventListener {
   @Override
   public void onAdUnavailable(final String message) {
     CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher ( vungleHelper.luaState );
-    final String msg = message;
     dispatcher.send(new CoronaRuntimeTask() {
       @Override
       public void executeUsing(CoronaRuntime runtime) {
@@ -165,7 +161,7 @@ public class VungleListener implements EventListener {
           L.pushString("failed");
           L.setField(-2, "response");
           // info carries the SDK's message text unchanged.
-          L.pushString(msg);
+          L.pushString(message);
           L.setField(-2, "info");
 
           CoronaLua.dispatchEvent(L, vungleHelper.listenerRef, 0);
