@@ -22,8 +22,8 @@ public class init implements NamedJavaFunction {
 			if (CoronaLua.isListener(luaState, -1, "admob")) {
 				listenerRef = CoronaLua.newRef(luaState, -1);
 			} else {
-				// When no "admob" listener is given, the stored reference is -1.
-				listenerRef = -1;
+				// When no "admob" listener is given, the stored reference is REFNIL.
+				listenerRef = CoronaLua.REFNIL;
 			}
 			
 			admobHelper.luaState = luaState;

@@ -36,11 +36,11 @@ public class init implements NamedJavaFunction {
       if (luaState.isTable(-1)) {
         luaState.getField(-1, "listener");
         if (CoronaLua.isListener(luaState, -1, "vungle")) {
-          // The reference is kept in the Lua registry; -1 marks that no "vungle" listener was
+          // The reference is kept in the Lua registry; REFNIL marks that no "vungle" listener was
           // given.
           listenerRef = CoronaLua.newRef(luaState, -1);
         } else {
-          listenerRef = -1;
+          listenerRef = CoronaLua.REFNIL;
         }
         // Pops the field so the options table is back at -1 for the next getField.
         luaState.pop(1);
