@@ -29,7 +29,7 @@ public class getPluginVersion implements NamedJavaFunction {
 	        ApplicationInfo ai = coronaActivity.getPackageManager().getApplicationInfo(coronaActivity.getPackageName(), PackageManager.GET_META_DATA);
 	        int gmsVersion = ai.metaData.getInt("com.google.android.gms.version");
 	        // For example, a meta-data value of 12345 gives "1.0.1 (GPS lib 12345)".
-	        luaState.pushString(admobHelper.pluginVersion + " (GPS lib " + String.valueOf(gmsVersion) + ")");
+	        luaState.pushString(admobHelper.pluginVersion + " (GPS lib " + gmsVersion + ")");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return 0;
