@@ -19,8 +19,6 @@ public class VungleListener implements EventListener {
   public void onVideoView(boolean isCompletedView, final int watchedMillis, final int videoDurationMillis) {
     // Built from the Lua state stored by init, so events reach Lua only after init has run.
     CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher ( vungleHelper.luaState );
-    // isCompletedView is not final, so it is copied for the task to capture.
-    final boolean completed = isCompletedView;
     dispatcher.send(new CoronaRuntimeTask() {
       @Override
       public void executeUsing(CoronaRuntime runtime) {
@@ -39,7 +37,7 @@ public class VungleListener implements EventListener {
           L.setField(-2, "watched");
           L.pushNumber(videoDurationMillis);
           L.setField(-2, "duration");
-          L.pushBoolean(completed);
+          L.pushBoolean(isCompletedView);
           L.setField(-2, "completed");
 
           // Delivers to the listener reference taken in init; 0 means no return values are
@@ -117,7 +115,6 @@ public class VungleListener implements EventListener {
   @Override
   public void onAdPlayableChanged(boolean isAdPlayable) {
     CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher ( vungleHelper.luaState );
-    final boolean adPlayable = isAdPlayable;
     dispatcher.send(new CoronaRuntimeTask() {
       @Override
       public void executeUsing(CoronaRuntime runtime) {
@@ -128,7 +125,7 @@ public class VungleListener implements EventListener {
           L.setField(-2, "type");
 
           // Mirrors isAdPlayable(), the same check behind hasCachedInterstitial() and show().
-          if (adPlayable) {
+          if (isAdPlayable) {
             L.pushString("cached");
           } else {
             L.pushString("notcached");
